@@ -164,9 +164,9 @@ public class Map {
                         fan.x = value;
                     if(i==5)
                         fan.y = value;
-                    Button newbutton = new Button(but,id,door,fan);
-                    buttons.buttonList.add(newbutton);
                 }
+                Button newbutton = new Button(but,id,door,fan);
+                buttons.buttonList.add(newbutton);
             }
         }
         catch(IOException e) {

@@ -1,0 +1,7 @@
+package com.droidgame.framework;
+
+public interface Image {
+    int getWidth();
+
+    int getHeight();
+}

@@ -1,0 +1,5 @@
+package com.droidgame.framework;
+
+public interface Sound {
+    void play(float volume);
+}
