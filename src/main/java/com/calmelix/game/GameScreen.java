@@ -104,14 +104,14 @@ public class GameScreen extends Screen {
         // Update based on state
         if (state == GameState.Ready)
             updateReady(touchEvents);
-        // These are separate ifs, not else-if. A state set by an earlier handler is therefore
-        // handled in the same frame, so Ready turns into Running and runs a full running update at
-        // once.
+        // Ready is a separate if, not else-if, so Ready turns into Running and runs a full running
+        // update at once. The rest are else-if, so a level won or lost in this frame shows its
+        // screen before a touch in this frame's events can dismiss it.
         if (state == GameState.Running)
             updateRunning(touchEvents,deltaTime);
-        if (state == GameState.Paused)
+        else if (state == GameState.Paused)
             updatePaused(touchEvents);
-        if (state == GameState.GameOver)
+        else if (state == GameState.GameOver)
             updateGameOver(touchEvents);
     }
 
