@@ -161,7 +161,7 @@ public class GameScreen extends Screen {
         int len = touchEvents.size();
         for (int i = 0; i < len; i++) {
             TouchEvent event = touchEvents.get(i);
-            if (event.type == 1) {
+            if (event.type == TouchEvent.TOUCH_UP) {
                 // Hit boxes are in 1280x800 screen pixels with exclusive bounds. The upper box
                 // resumes play, and the lower box saves and returns to the main menu.
                 if (event.x > 335 && event.x < 940 && event.y > 330 && event.y < 460) {
@@ -179,7 +179,7 @@ public class GameScreen extends Screen {
         int len = touchEvents.size();
         for (int i = 0; i < len; i++) {
             TouchEvent event = touchEvents.get(i);
-            if (event.type == 1) {
+            if (event.type == TouchEvent.TOUCH_UP) {
                 if(playerHandler.win) {
                     // levelsData is indexed by level number minus one, so level 1 is index 0. The
                     // stored star count only rises, so replaying with fewer stars keeps the best
@@ -342,7 +342,7 @@ public class GameScreen extends Screen {
         for (int i = 0; i < 3; i++) {
             Cloud c = new Cloud(rnd.nextDouble(),
                     rnd.nextInt(2)+1,
-                    new Point(rnd.nextInt(1280-Assets.cloud.getWidth()), rnd.nextInt(300)));
+                    new Point(rnd.nextInt(screenWidth-Assets.cloud.getWidth()), rnd.nextInt(300)));
             clouds.add(c);
         }
     }

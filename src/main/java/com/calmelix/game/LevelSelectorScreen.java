@@ -55,7 +55,7 @@ public class LevelSelectorScreen extends Screen {
         int len = touchEvents.size();
         for (int i = 0; i < len; i++) {
             TouchEvent event = touchEvents.get(i);
-            if (event.type == 1) {
+            if (event.type == TouchEvent.TOUCH_UP) {
                 if (event.x > 0 && event.x < 185 && event.y > 300 && event.y < 500) {
                     // The arrows keep currentLevel within 1..maxLevel.
                     if (currentLevel > 1) {

@@ -23,7 +23,7 @@ public class MainMenuScreen extends Screen {
         int len = touchEvents.size();
         for (int i = 0; i < len; i++) {
             TouchEvent event = touchEvents.get(i);
-            if (event.type == 1) {
+            if (event.type == TouchEvent.TOUCH_UP) {
                 // Hit boxes are where mainmenu.png shows PLAY and where paint puts the mute icon.
                 if (event.x > 440 && event.x < 840 && event.y > 400 && event.y < 560) {
                     game.setScreen(new LevelSelectorScreen(game));

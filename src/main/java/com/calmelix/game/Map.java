@@ -127,9 +127,9 @@ public class Map {
                     // right and bottom are read as a tile's left and top, then one 64 px tile is
                     // added. For example, "1 128 256 128 256 0" gives Rect(128, 256, 192, 320).
                     if(i==3)
-                        rect.right = value + 64;
+                        rect.right = value + size;
                     if(i==4)
-                        rect.bottom = value + 64;
+                        rect.bottom = value + size;
                     if(i==5) {
                         dir = value;
                         // Tokens after the sixth are ignored.
@@ -191,12 +191,12 @@ public class Map {
             if (i.ID == 2) {
                 // For a tile at column 5, row 4, door1 is placed at (5*64 - 224, 4*64 - 96) = (96,
                 // 160).
-                door1.x = i.Tile_pos.x * 64 - 224;
-                door1.y = i.Tile_pos.y * 64 + 96 - 192;
+                door1.x = i.Tile_pos.x * size - 224;
+                door1.y = i.Tile_pos.y * size + 96 - 192;
             }
             if(i.ID == 3) {
-                door2.x = i.Tile_pos.x * 64 - 96;
-                door2.y = i.Tile_pos.y * 64 + 96 - 192;
+                door2.x = i.Tile_pos.x * size - 96;
+                door2.y = i.Tile_pos.y * size + 96 - 192;
             }
         }
     }
