@@ -72,7 +72,6 @@ public class BulletHandler{
     }
 
     public void draw(Game game) {
-        game.getGraphics();
         for(Bullet b:bullets){
             b.draw(game);
         }

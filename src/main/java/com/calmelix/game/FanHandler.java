@@ -169,8 +169,6 @@ public class FanHandler {
     }
 
     public void draw(Game game) {
-        game.getGraphics();
-
         for(Wind wind: windList){
             wind.draw(game);
         }

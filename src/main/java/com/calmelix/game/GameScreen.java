@@ -201,8 +201,6 @@ public class GameScreen extends Screen {
 
     @Override
     public void paint(float deltaTime) {
-        Graphics g = game.getGraphics();
-
         // Draw the UI for the current state.
         if (state == GameState.Ready)
             drawReadyUI();

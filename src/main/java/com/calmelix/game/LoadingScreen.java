@@ -52,7 +52,6 @@ public class LoadingScreen extends Screen {
 
     @Override
     public void paint(float deltaTime) {
-        Graphics g = game.getGraphics();
 
     }
 

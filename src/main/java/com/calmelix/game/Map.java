@@ -65,14 +65,12 @@ public class Map {
     private void createTileList(InputStream is) {
         BufferedReader reader;
         reader = new BufferedReader(new InputStreamReader(is));
-        StringBuilder sb = new StringBuilder();
         String line;
-        Point Tile_pos = new Point();
+        Point Tile_pos;
         int  j = 0;
 
         try {
             while((line = reader.readLine()) != null) {
-                sb.append(line + "\n");
                 String [] sArray = line.split(" ");
                 for (int i=0; i<sArray.length; i++) {
                     int value = Integer.parseInt(sArray[i]);
@@ -99,7 +97,6 @@ public class Map {
     private void loadLevelData(InputStream is) {
         BufferedReader reader;
         reader = new BufferedReader(new InputStreamReader(is));
-        StringBuilder sb = new StringBuilder();
         String line;
         int dir = 0;
         int id = 0;
@@ -145,7 +142,6 @@ public class Map {
                 if(line.compareTo("") == 0) {
                     break;
                 }
-                sb.append(line + "\n");
                 Point fan = new Point();
                 Point but = new Point();
                 String[] sArray = line.split(" ");

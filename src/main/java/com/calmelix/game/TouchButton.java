@@ -1,6 +1,5 @@
 package com.calmelix.game;
 
-import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.droidgame.framework.Game;
@@ -38,38 +37,30 @@ public class TouchButton {
 
         // The button is on while any of the first eight pointers is held inside it
         if (game.getInput().isTouchDown(0)) {
-            Point or = new Point(game.getInput().getTouchX(0), game.getInput().getTouchY(0));
             // Rect.contains counts the left and top edges but not the right and bottom ones, and
             // an empty rectangle contains nothing.
-            if (rectangle.contains(or.x, or.y)) this.isOn = true;
+            if (rectangle.contains(game.getInput().getTouchX(0), game.getInput().getTouchY(0))) this.isOn = true;
         }
         if (game.getInput().isTouchDown(1)) {
-            Point or = new Point(game.getInput().getTouchX(1), game.getInput().getTouchY(1));
-            if (rectangle.contains(or.x, or.y)) this.isOn = true;
+            if (rectangle.contains(game.getInput().getTouchX(1), game.getInput().getTouchY(1))) this.isOn = true;
         }
         if (game.getInput().isTouchDown(2)) {
-            Point or = new Point(game.getInput().getTouchX(2), game.getInput().getTouchY(2));
-            if (rectangle.contains(or.x, or.y)) this.isOn = true;
+            if (rectangle.contains(game.getInput().getTouchX(2), game.getInput().getTouchY(2))) this.isOn = true;
         }
         if (game.getInput().isTouchDown(3)) {
-            Point or = new Point(game.getInput().getTouchX(3), game.getInput().getTouchY(3));
-            if (rectangle.contains(or.x, or.y)) this.isOn = true;
+            if (rectangle.contains(game.getInput().getTouchX(3), game.getInput().getTouchY(3))) this.isOn = true;
         }
         if (game.getInput().isTouchDown(4)) {
-            Point or = new Point(game.getInput().getTouchX(4), game.getInput().getTouchY(4));
-            if (rectangle.contains(or.x, or.y)) this.isOn = true;
+            if (rectangle.contains(game.getInput().getTouchX(4), game.getInput().getTouchY(4))) this.isOn = true;
         }
         if (game.getInput().isTouchDown(5)) {
-            Point or = new Point(game.getInput().getTouchX(5), game.getInput().getTouchY(5));
-            if (rectangle.contains(or.x, or.y)) this.isOn = true;
+            if (rectangle.contains(game.getInput().getTouchX(5), game.getInput().getTouchY(5))) this.isOn = true;
         }
         if (game.getInput().isTouchDown(6)) {
-            Point or = new Point(game.getInput().getTouchX(6), game.getInput().getTouchY(6));
-            if (rectangle.contains(or.x, or.y)) this.isOn = true;
+            if (rectangle.contains(game.getInput().getTouchX(6), game.getInput().getTouchY(6))) this.isOn = true;
         }
         if (game.getInput().isTouchDown(7)) {
-            Point or = new Point(game.getInput().getTouchX(7), game.getInput().getTouchY(7));
-            if (rectangle.contains(or.x, or.y)) this.isOn = true;
+            if (rectangle.contains(game.getInput().getTouchX(7), game.getInput().getTouchY(7))) this.isOn = true;
         }
         return this.isOn;
     }
