@@ -13,11 +13,11 @@ public class Bullet {
     public boolean direction, isDeletable;   //false - left, true - right
     public Point tilePos;
 
-    public Bullet(Point windPos, boolean direction) {
+    public Bullet(Point position, boolean direction) {
         this.direction = direction;
         isDeletable = false;
-        bulletRect = new Rect(windPos.x - Assets.bullet.getWidth()/2, windPos.y - Assets.bullet.getHeight()/2,
-                windPos.x + Assets.bullet.getWidth()/2, windPos.y + Assets.bullet.getHeight()/2);
+        bulletRect = new Rect(position.x - Assets.bullet.getWidth()/2, position.y - Assets.bullet.getHeight()/2,
+                position.x + Assets.bullet.getWidth()/2, position.y + Assets.bullet.getHeight()/2);
     }
 
     /**

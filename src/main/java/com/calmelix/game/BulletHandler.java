@@ -41,14 +41,14 @@ public class BulletHandler{
 
         for(Tile t:tiles){
             if(t.ID == 11 || t.ID == 12) {
-                boolean isBull = false;
+                boolean hasBullet = false;
                 for(Bullet bullet:bullets){
                     if(bullet.tilePos.x == t.Tile_pos.x && bullet.tilePos.y == t.Tile_pos.y){
-                        isBull = true;
+                        hasBullet = true;
                         break;
                     }
                 }
-                if(isBull == false) {
+                if(hasBullet == false) {
                     createBullet(t);
                 }
             }

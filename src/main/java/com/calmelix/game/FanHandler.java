@@ -132,16 +132,16 @@ public class FanHandler {
         for(Tile tile:tiles){
             if(tile.ID == 8 || tile.ID == 9 || tile.ID == 10 ) {
                 if (tile.isON) {
-                    boolean isW = false;
+                    boolean hasWind = false;
                     for(Wind wind:windList){
                         // Matched by grid position, so each fan has one wind.
                         if(tile.Tile_pos.x == wind.tilePos.x && tile.Tile_pos.y == wind.tilePos.y){
-                            isW = true;
+                            hasWind = true;
                             wind.upd = true;
                             break;
                         }
                     }
-                    if(false == isW) {
+                    if(false == hasWind) {
                         createWind(tile);
                     }
                 }

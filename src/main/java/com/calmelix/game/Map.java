@@ -100,7 +100,7 @@ public class Map {
         String line;
         int dir = 0;
         int id = 0;
-        int door = 0;
+        int relatedDoorID = 0;
         Rect rect;
 
         try {
@@ -142,8 +142,8 @@ public class Map {
                 if(line.compareTo("") == 0) {
                     break;
                 }
-                Point fan = new Point();
-                Point but = new Point();
+                Point fanPos = new Point();
+                Point buttonPos = new Point();
                 String[] sArray = line.split(" ");
                 for (int i = 0; i < sArray.length; i++) {
                     int value = Integer.parseInt(sArray[i]);
@@ -151,17 +151,17 @@ public class Map {
                     if(i ==0)
                         id = value;
                     if(i==1)
-                        but.x = value;
+                        buttonPos.x = value;
                     if(i==2)
-                        but.y = value;
+                        buttonPos.y = value;
                     if(i==3)
-                        door = value;
+                        relatedDoorID = value;
                     if(i==4)
-                        fan.x = value;
+                        fanPos.x = value;
                     if(i==5)
-                        fan.y = value;
+                        fanPos.y = value;
                 }
-                Button newbutton = new Button(but,id,door,fan);
+                Button newbutton = new Button(buttonPos,id,relatedDoorID,fanPos);
                 buttons.buttonList.add(newbutton);
             }
         }

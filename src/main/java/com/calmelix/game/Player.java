@@ -272,12 +272,12 @@ public class Player{
     private void JumpMove()
     {
         if(currentState == PlayerState.jump) {
-            int x = playerRect.top;
+            int previousTop = playerRect.top;
             playerRect = CheckPlatformCollision(new Point(0,-20));
             jumpCounter -= 20;
             // Switches to falling when blocked (top did not rise), when the counter is spent, or
             // when above the screen top.
-            if (playerRect.top >= x || jumpCounter <= 0 || playerRect.top < 0) {
+            if (playerRect.top >= previousTop || jumpCounter <= 0 || playerRect.top < 0) {
                 ChangeState(PlayerState.fall);
             }
         }
@@ -486,9 +486,9 @@ public class Player{
     {
         if(currentState != PlayerState.jump)
         {
-            int x = playerRect.bottom;
+            int previousBottom = playerRect.bottom;
             playerRect = CheckPlatformCollision(new Point(0,20));
-            if(x < playerRect.bottom && currentState != PlayerState.kick && !isPlayerCol)
+            if(previousBottom < playerRect.bottom && currentState != PlayerState.kick && !isPlayerCol)
                 ChangeState(PlayerState.fall);
             else if((!isMove || currentState == PlayerState.fall) && currentState != PlayerState.kick)
                 ChangeState(PlayerState.idle);
