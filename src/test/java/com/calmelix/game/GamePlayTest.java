@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One test for each of the game's jobs, run as a user would through USGame's screens. */
-public class GameJobsTest extends GameTestBase {
+/** One test for each thing the game offers, run as a user would through USGame's screens. */
+public class GamePlayTest extends GameTestBase {
 
     private void back() {
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
